@@ -4,7 +4,7 @@ public interface Config {
 
 	// CONSTANTS
 	static final boolean SECOND_SIMULATOR = false;
-	static final String YOUR_SERVER_URL ="http://203.0.113.10/~example/";
+	static final String YOUR_SERVER_URL = System.getProperty("mango.server", "http://203.0.113.10/~example/");
 	// Google project id
 	static final String GOOGLE_SENDER_ID = "YOUR_SENDER_ID";
 

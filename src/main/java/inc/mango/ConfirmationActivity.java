@@ -53,7 +53,7 @@ public class ConfirmationActivity extends Activity {
 			System.out
 					.println("WWWWWWWWWWWWWWWWWWWWWWWWWWWWWWWWWWWWW " + p_imei);
 			if (p_imei.equalsIgnoreCase("no") || p_imei == "no") {
-				Intent intent = new Intent(this, UnregisterActivity.class);
+				Intent intent = new Intent(this, RegisterActivity.class);
 				startActivity(intent);
 				finish();
 			} else {
@@ -79,7 +79,7 @@ public class ConfirmationActivity extends Activity {
 						.println("WWWWWWWWWWWWWWWWWWWWWWWWWWWWWWWWWWWWW "
 								+ p_imei);
 				if (p_imei.equalsIgnoreCase("no") || p_imei == "no") {
-					Intent intent = new Intent(this, UnregisterActivity.class);
+					Intent intent = new Intent(this, RegisterActivity.class);
 					startActivity(intent);
 					finish();
 				} else {

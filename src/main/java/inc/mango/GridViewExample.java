@@ -121,7 +121,7 @@ public class GridViewExample extends Activity implements View.OnClickListener {
 		rlHelp.setOnClickListener(this);
 		aController = (Controller) getApplicationContext();
 
-		String serverURL = "http://203.0.113.10/~appuser/userdata.php?data=5550000001,5550000002,5550000003,5550000004,5550000005,5550000006,5550000007,5550000008";
+		String serverURL = Config.YOUR_SERVER_URL + "userdata.php?data=5550000001,5550000002,5550000003,5550000004,5550000005,5550000006,5550000007,5550000008";
 		LongOperation serverRequest = new LongOperation();
 		serverRequest.execute(serverURL, "rrr", "", "");
 

@@ -123,7 +123,7 @@ public class PlaceList extends Activity implements View.OnClickListener {
 						AlarmManager alarmManager=(AlarmManager) getApplicationContext().getSystemService(ALARM_SERVICE);
 						alarmManager.cancel(pendingIntent);
 						
-						Intent intent1=new Intent(getApplicationContext(),MyAlarm.class);
+						Intent intent1=new Intent(getApplicationContext(),MyAlarmReceiver.class);
 						intent1.setAction("com.example.myAlarm");
 						PendingIntent pendingIntent1=PendingIntent.getBroadcast(getApplicationContext(), arrayListId.get(position), intent1,PendingIntent.FLAG_UPDATE_CURRENT);
 						AlarmManager alarmManager1=(AlarmManager) getApplicationContext().getSystemService(ALARM_SERVICE);

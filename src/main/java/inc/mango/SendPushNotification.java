@@ -35,6 +35,7 @@ public class SendPushNotification extends Activity {
 		// DB Instance
 		DBAdapter.init(this);
 		setContentView(R.layout.send_push_notification);
+		context = this;
 		aController = (Controller) getApplicationContext();
 
 		// Check if Internet present
@@ -64,7 +65,7 @@ public class SendPushNotification extends Activity {
 			public void onClick(View arg0) {
 				String message = txtMessage.getText().toString();
 				// Push server
-				String serverURL = "http://203.0.113.10/~mango/sendpush.php";
+				String serverURL = Config.YOUR_SERVER_URL + "sendpush.php";
 
 				// Async Task to send the push
 				new LongOperation().execute(serverURL, imei, message, sendfrom,
@@ -83,7 +84,7 @@ public class SendPushNotification extends Activity {
 		final String sendfrom = sharedPreferences.getString("sendfrom", "");
 		final String regid = sharedPreferences.getString("regid", "");
 		// Push server
-		String serverURL = "http://203.0.113.10/~mango/sendpush.php";
+		String serverURL = Config.YOUR_SERVER_URL + "sendpush.php";
 
 		LongOperation lo = new LongOperation();
 		// Async Task to send the push
