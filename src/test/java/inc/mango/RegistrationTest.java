@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -76,8 +78,18 @@ public class RegistrationTest {
 				assertEquals(" Invite your friends and start", ((TextView) pager.getChildAt(i).findViewById(R.id.textView)).getText().toString());
 			}
 		}
+		Device.await(() -> ShadowToast.showedToast("Your current location is : Dadar, Mumbai"));
 		start.performClick();
 		Device.started(tutorial, NewMainActivity.class);
+	}
+
+	@Test
+	public void aFailedRegistrationShowsTheErrorAndLeavesTheDeviceUnregistered() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("name", "Asha")).setup().get();
+		Device.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("Registration Error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		assertEquals("no", main.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("p_imei", "no"));
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test
