@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -70,16 +71,10 @@ public class RegistrationTest {
 			pager.setCurrentItem(page, false);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		Button start = null;
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			Button b = (Button) pager.getChildAt(i).findViewById(R.id.button1);
-			if (b != null) {
-				start = b;
-				assertEquals(" Invite your friends and start", ((TextView) pager.getChildAt(i).findViewById(R.id.textView)).getText().toString());
-			}
-		}
+		View last = ((FragmentPagerAdapter) pager.getAdapter()).getItem(7).getView();
+		assertEquals(" Invite your friends and start", ((TextView) last.findViewById(R.id.textView)).getText().toString());
 		Device.await(() -> ShadowToast.showedToast("Your current location is : Dadar, Mumbai"));
-		start.performClick();
+		last.findViewById(R.id.button1).performClick();
 		Device.started(tutorial, NewMainActivity.class);
 	}
 
