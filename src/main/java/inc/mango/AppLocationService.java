@@ -37,5 +37,7 @@ public class AppLocationService implements LocationListener {
 
 	@Override
 	public void onLocationChanged(Location location) {
+		// The fix has come: stop listening, so that each call's listener is released
+		locationManager.removeUpdates(this);
 	}
 }

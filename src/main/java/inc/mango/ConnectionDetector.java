@@ -28,10 +28,13 @@ public class ConnectionDetector {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(new URL(serverURL).openStream()));
 		StringBuilder sb = new StringBuilder();
 		String line;
-		while ((line = reader.readLine()) != null) {
-			sb.append(line + "\n");
+		try {
+			while ((line = reader.readLine()) != null) {
+				sb.append(line + "\n");
+			}
+		} finally {
+			reader.close();
 		}
-		reader.close();
 		return sb.toString();
 	}
 }

@@ -110,6 +110,10 @@ public class FetchFormedContacts extends Activity {
 		setContentView(R.layout.formedlist);
 
 		db = new MyContactDB(getApplicationContext());
+		// Go on from the places already shared, whose alarms outlive the app
+		for (Robotics robotics : new MyDatabaseHandler(this).getAllRobotics()) {
+			glob = Math.max(glob, robotics.getFlag() + 1);
+		}
 
 		mobileList = db.getAllContacts();
 

@@ -93,18 +93,16 @@ public class MyFragment extends Fragment{
 					pd=new ProgressDialog(getActivity());
 					pd.setMessage(getString(R.string.pleasewait));
 					pd.show();
-					// Poll until the network provider yields a usable fix
-					do{
-						nwLocation=appLocationService.getLocation(LocationManager.NETWORK_PROVIDER);
-						if(nwLocation!=null){
-							if(nwLocation.getLatitude()!=0.0&&nwLocation.getLongitude()!=0.0)
-							{
-								pd.dismiss();
-								flag=true;
-								new MyLocationFetcher().execute();
-							}
+					// Ask the network provider once: a usable fix shows the current location
+					nwLocation=appLocationService.getLocation(LocationManager.NETWORK_PROVIDER);
+					pd.dismiss();
+					if(nwLocation!=null){
+						if(nwLocation.getLatitude()!=0.0&&nwLocation.getLongitude()!=0.0)
+						{
+							flag=true;
+							new MyLocationFetcher().execute();
 						}
-					}while(!flag);
+					}
 				}
 				else
 				{

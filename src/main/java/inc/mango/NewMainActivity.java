@@ -128,7 +128,7 @@ public class NewMainActivity extends Activity implements OnClickListener, Animat
 		
 		if (R.id.itemGMap == item.getItemId()) {
 			
-			if(!etPlace.getText().toString().matches("")){
+			if(!etPlace.getText().toString().matches("") && address != null && nwLocation != null){
 				
 				Intent intentt = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?" + "saddr="
 														+ nwLocation.getLatitude() + "," + nwLocation.getLongitude() + "&daddr="
@@ -283,7 +283,7 @@ public class NewMainActivity extends Activity implements OnClickListener, Animat
 						
 						if (R.id.itemGMap == item.getItemId()) {
 							
-							if(!etPlace.getText().toString().matches("")){
+							if(!etPlace.getText().toString().matches("") && address != null && nwLocation != null){
 								
 								Intent intentt = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?" + "saddr="
 																	+ nwLocation.getLatitude() + "," + nwLocation.getLongitude() + "&daddr="
@@ -354,16 +354,14 @@ public class NewMainActivity extends Activity implements OnClickListener, Animat
 										pd.setMessage( getString( R.string.pleasewait ) );
 										pd.show();
 										
-										do {
-											nwLocation = appLocationService
-													.getLocation(LocationManager.NETWORK_PROVIDER);
-											
-											if (nwLocation != null && nwLocation.getLatitude() != 0.0 && nwLocation.getLongitude() != 0.0 ){
-												pd.dismiss();	
-												flag = true;
-												new MyLocationFetcher().execute();
-									      }
-								       } while ( flag == false );
+										nwLocation = appLocationService
+												.getLocation(LocationManager.NETWORK_PROVIDER);
+										pd.dismiss();
+										
+										if (nwLocation != null && nwLocation.getLatitude() != 0.0 && nwLocation.getLongitude() != 0.0 ){
+											flag = true;
+											new MyLocationFetcher().execute();
+								      }
 								       
 									} else {
 										
@@ -384,7 +382,7 @@ public class NewMainActivity extends Activity implements OnClickListener, Animat
 				Animation shake = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);
 				etPlace.startAnimation(shake);
 				etPlace.setError( getString( R.string.pleaseenterplacename ) );
-				Toast.makeText(getApplicationContext(),  getString( R.string.pleaseenterplacename ), 1);
+				Toast.makeText(getApplicationContext(),  getString( R.string.pleaseenterplacename ), 1).show();
 			}
 			break;
 			
@@ -451,8 +449,8 @@ public class NewMainActivity extends Activity implements OnClickListener, Animat
 			
 			if ( nwLocation != null ) {
 
-				if ( nwLocation.getLatitude() > 0.0 &&
-					 nwLocation.getLongitude() > 0.0 ) {
+				if ( nwLocation.getLatitude() != 0.0 &&
+					 nwLocation.getLongitude() != 0.0 ) {
 					latitude = nwLocation.getLatitude();
 					longitude = nwLocation.getLongitude();
 					locationOne = new Location("");
@@ -643,16 +641,14 @@ public class NewMainActivity extends Activity implements OnClickListener, Animat
 			pd.setMessage( getString( R.string.pleasewait ) );
 			pd.show();
 			
-			do {
-				nwLocation = appLocationService.getLocation(LocationManager.NETWORK_PROVIDER);
+			nwLocation = appLocationService.getLocation(LocationManager.NETWORK_PROVIDER);
+			pd.dismiss();
 
-				if (nwLocation != null && nwLocation.getLatitude() != 0.0 && nwLocation.getLongitude() != 0.0) {
-					
-					pd.dismiss();
-					flag = true;
-					new MyLocationFetcher().execute();
-				}
-			} while (flag == false);
+			if (nwLocation != null && nwLocation.getLatitude() != 0.0 && nwLocation.getLongitude() != 0.0) {
+				
+				flag = true;
+				new MyLocationFetcher().execute();
+			}
 		} else {
 			Toast.makeText(getApplicationContext(),
 					getString(R.string.pleasecheckyourinternetconnection),
@@ -714,7 +710,7 @@ public class NewMainActivity extends Activity implements OnClickListener, Animat
 			super.onPostExecute(result);
 			
 			if(!addressStr.matches("")){
-				Toast.makeText(getApplicationContext(), ("Your current location is : "+addressStr),Toast.LENGTH_SHORT);
+				Toast.makeText(getApplicationContext(), ("Your current location is : "+addressStr),Toast.LENGTH_SHORT).show();
 				
 				textViewCL.setText("");
 				textViewCL.setText(getApplicationContext().getString( R.string.yourcurrentlocisstatic )+" "+addressStr);

@@ -114,7 +114,7 @@ public class NewSplashScreenActivity extends Activity implements Animation.Anima
 			super.onPostExecute(result);
 			if(!addressStr.matches(""))
 			{
-				Toast.makeText(getApplicationContext(), "Your current location is : "+addressStr, Toast.LENGTH_SHORT);
+				Toast.makeText(getApplicationContext(), "Your current location is : "+addressStr, Toast.LENGTH_SHORT).show();
 			}
 			pb.setVisibility(View.VISIBLE);
 		}

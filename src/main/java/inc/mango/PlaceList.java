@@ -248,6 +248,13 @@ public class PlaceList extends Activity implements View.OnClickListener {
 			startActivity(intent);
 			
 		}
+        if(R.id.itemsPP==item.getItemId())
+		{
+			
+			Intent showMsgIntent=new Intent(PlaceList.this,Policy.class);
+			startActivity(showMsgIntent);
+			
+		}
 		
 		return true;
 	}

@@ -204,7 +204,7 @@ public class RegisterActivity extends Activity {
 		hashMap.add("Bangladesh" + " \n" + "+880");
 		hashMap.add("Belarus" + " \n" + "+375");
 		hashMap.add("Belgium" + " \n" + "+32");
-		hashMap.add("Belize" + " \n" + "+001");
+		hashMap.add("Belize" + " \n" + "+501");
 		hashMap.add("Benin" + " \n" + "+229");
 		hashMap.add("Bhutan" + " \n" + "+975");
 		hashMap.add("Bolivia" + " \n" + "+591");
@@ -275,7 +275,7 @@ public class RegisterActivity extends Activity {
 		hashMap.add("Ireland" + " \n" + "+353");
 		hashMap.add("Israel" + " \n" + "+972");
 		hashMap.add("Italy" + " \n" + "+39");
-		hashMap.add("Tanzania" + " \n" + "+255");
+		hashMap.add("Ivory Coast" + " \n" + "+225");
 		hashMap.add("Japan" + " \n" + "+81");
 		hashMap.add("Jordan" + " \n" + "+962");
 		hashMap.add("Kazakhstan" + " \n" + "+7");

@@ -90,7 +90,9 @@ public class SendPushNotification extends Activity {
 		// Async Task to send the push
 		lo.execute(serverURL, imei, msg, sendfrom, regid);
 
-		Constantss.addAll = new ArrayList<String>();
+		if (Constantss.addAll == null) {
+			Constantss.addAll = new ArrayList<String>();
+		}
 		final String CONSTANT = "To: " + "\n" + "Message: " + addressStr + "\n"
 				+ DateFormat.getDateTimeInstance().format(new Date());
 		// Keep the sent message in the shared list
@@ -104,12 +106,12 @@ public class SendPushNotification extends Activity {
 			System.out.println("message sent");
 			Log.d("*******", "Sent");
 			Toast.makeText(context,
-					"Message Sent to " + name + "\n" + addressStr,
+					"Sending message to " + name + "\n" + addressStr,
 					Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
 			Toast.makeText(context,
 					"Not Sent" + e.getMessage(),
-					Toast.LENGTH_LONG);
+					Toast.LENGTH_LONG).show();
 			Log.d("*******", "Sending failed");
 			System.out.println("sending failed!");
 			e.printStackTrace();
@@ -186,11 +188,11 @@ public class SendPushNotification extends Activity {
 
 			if (Error != null) {
 
-				Toast.makeText(SendPushNotification.this.context, "Error: "+Error, Toast.LENGTH_LONG);
+				Toast.makeText(SendPushNotification.this.context, "Error: "+Error, Toast.LENGTH_LONG).show();
 			} else {
 
 				// Server response
-				Toast.makeText(SendPushNotification.this.context, "Message sent."+Content, Toast.LENGTH_LONG);
+				Toast.makeText(SendPushNotification.this.context, "Message sent."+Content, Toast.LENGTH_LONG).show();
 			}
 		}
 

@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
 
 /** The phone the tests run on (its location fix, device id, contacts and permissions), and waiting for its work. */
@@ -46,6 +48,18 @@ public class Device {
 		fix.setTime(System.currentTimeMillis());
 		shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
 		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(DEVICE_ID);
+	}
+
+	/** Gives the network provider this fix in five seconds, from another thread, which frees a screen that waits for one. */
+	public static TimerTask fixLater(double latitude, double longitude) {
+		TimerTask fix = new TimerTask() {
+			@Override
+			public void run() {
+				setUp(latitude, longitude);
+			}
+		};
+		new Timer(true).schedule(fix, 5000);
+		return fix;
 	}
 
 	/** The phone's contacts: name, number, name, number, ... */

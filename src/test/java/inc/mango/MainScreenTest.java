@@ -1,11 +1,13 @@
 package inc.mango;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,7 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -28,13 +34,27 @@ public class MainScreenTest {
 		Device.await(() -> km.getText().length() > 0);
 	}
 
+	private static void noFix() {
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+	}
+
 	@Test
 	public void showsWhereIAmWhereIGoAndHowFarThenOpensTheContacts() throws Exception {
 		Device.setUp(19.0178, 72.8478);
 		PlacesGeocoder.addPlace(19.0178, 72.8478, "Dadar", "Mumbai");
 		PlacesGeocoder.addPlace(19.2183, 72.9781, "Thane West", "Thane");
 		PlacesGeocoder.addPlace(19.0213, 72.8424, "Shivaji Park", "Mumbai");
+		noFix();
+		TimerTask late = Device.fixLater(19.0178, 72.8478);
 		NewMainActivity main = Robolectric.setupActivity(NewMainActivity.class);
+		assertTrue("the screen waited for a fix", late.cancel());
+		assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
+		((EditText) main.findViewById(R.id.etPLace)).setText("thane");
+		shadowOf(main).clickMenuItem(R.id.itemGMap);
+		assertEquals(main.getString(R.string.pleasemakesurethatyouhavesearcheddestinationaddress), ShadowToast.getTextOfLatestToast());
+		Device.setUp(19.0178, 72.8478);
+		main.findViewById(R.id.buttonRefresh).performClick();
 		TextView here = (TextView) main.findViewById(R.id.txtCurrentLocation);
 		Device.await(() -> here.getText().length() > 0);
 		assertEquals("Your current location is: Dadar, Mumbai", here.getText().toString());
@@ -66,6 +86,16 @@ public class MainScreenTest {
 		place.setText("  ");
 		main.findViewById(R.id.imageView2).performClick();
 		assertEquals("Please enter a place name", place.getError().toString());
+
+		noFix();
+		main.findViewById(R.id.buttonRefresh).performClick();
+		assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
+		// south of the equator and west of Greenwich
+		Device.setUp(-22.9068, -43.1729);
+		PlacesGeocoder.addPlace(-22.8832, -43.1034, "Niteroi", "Rio de Janeiro");
+		main.findViewById(R.id.buttonRefresh).performClick();
+		search(main, "Niteroi");
+		assertEquals("Niteroi, Rio de Janeiro", ((TextView) main.findViewById(R.id.ivAddress)).getText().toString());
 	}
 
 	@Test

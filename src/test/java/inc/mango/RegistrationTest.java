@@ -1,12 +1,14 @@
 package inc.mango;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -22,9 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
@@ -64,6 +68,14 @@ public class RegistrationTest {
 		next.performClick();
 		Device.started(background, PageViewActivity.class);
 
+		// with no location fix yet, the first page does not wait for one
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+		TimerTask late = Device.fixLater(19.07, 72.87);
+		Robolectric.setupActivity(PageViewActivity.class);
+		assertTrue("the page waited for a fix", late.cancel());
+		assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
+		Device.setUp(19.07, 72.87);
 		PageViewActivity tutorial = Robolectric.setupActivity(PageViewActivity.class);
 		ViewPager pager = (ViewPager) tutorial.findViewById(R.id.viewpager);
 		assertEquals(8, pager.getAdapter().getCount());
@@ -96,6 +108,10 @@ public class RegistrationTest {
 		EditText code = (EditText) form.findViewById(R.id.editText2);
 		EditText mobile = (EditText) form.findViewById(R.id.editText1);
 
+		Spinner countries = (Spinner) form.findViewById(R.id.spinner1);
+		countries.setSelection(16); // Belize
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("501", code.getText().toString());
 		fill(form, " ", "asha@example.com", "9876500001");
 		assertEquals("Please enter name", name.getError().toString());
 		fill(form, "Asha", "asha@example", "9876500001");

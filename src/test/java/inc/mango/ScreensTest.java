@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -52,6 +53,10 @@ public class ScreensTest {
 		screen.findViewById(R.id.btnSend).performClick();
 		assertEquals("", message.getText().toString());
 		Device.serverPrinted("push to Tara (447700900301) from " + Device.DEVICE_ID + ": Leaving now");
+
+		// a server that can't be reached
+		screen.new LongOperation().execute("http://127.0.0.1:1/sendpush.php", "447700900301", "Leaving now", Device.DEVICE_ID, "REG-TARA");
+		Device.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error: "));
 	}
 
 	@Test

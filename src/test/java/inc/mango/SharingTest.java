@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.SharedPreferences;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -78,11 +81,19 @@ public class SharingTest {
 		Constantss.addAll = null;
 		assertEquals(0, ((ListView) Robolectric.setupActivity(ShowMessage.class).findViewById(android.R.id.list)).getCount());
 		share();
-		shadowOf(alarms).getNextScheduledAlarm().operation.send();
+		PendingIntent alarm = shadowOf(alarms).getNextScheduledAlarm().operation;
+		alarm.send();
+		alarm.send();
 		Device.serverPrinted("push to Ravi (447700900101) from " + Device.DEVICE_ID + ": Dadar, Mumbai");
 		ListView messages = (ListView) Robolectric.setupActivity(ShowMessage.class).findViewById(android.R.id.list);
-		assertEquals(1, messages.getCount());
+		assertEquals(2, messages.getCount());
 		assertTrue(((String) messages.getItemAtPosition(0)).contains("Message: Dadar, Mumbai"));
+
+		// each alarm's location listener goes once the fix has come
+		LocationManager locationManager = app.getSystemService(LocationManager.class);
+		shadowOf(locationManager).simulateLocation(locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test
