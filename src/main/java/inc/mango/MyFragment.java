@@ -31,7 +31,6 @@ public class MyFragment extends Fragment{
 	private AppLocationService appLocationService;
 	private ConnectionDetector connectionDetector;
 	private boolean isInternetPresent;
-	private boolean flag=false;
 	private ProgressDialog pd;
 	public static final MyFragment newInstance(String message, int id)
 	{
@@ -99,7 +98,6 @@ public class MyFragment extends Fragment{
 					if(nwLocation!=null){
 						if(nwLocation.getLatitude()!=0.0&&nwLocation.getLongitude()!=0.0)
 						{
-							flag=true;
 							new MyLocationFetcher().execute();
 						}
 					}

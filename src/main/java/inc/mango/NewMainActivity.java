@@ -91,7 +91,6 @@ public class NewMainActivity extends Activity implements OnClickListener, Animat
 	private ConnectionDetector cd;
 	
 	private boolean isInternetPresent = false;
-	private boolean flag=false;
 	private int dist;
 	
 	private Intent contactIntent;
@@ -359,7 +358,6 @@ public class NewMainActivity extends Activity implements OnClickListener, Animat
 										pd.dismiss();
 										
 										if (nwLocation != null && nwLocation.getLatitude() != 0.0 && nwLocation.getLongitude() != 0.0 ){
-											flag = true;
 											new MyLocationFetcher().execute();
 								      }
 								       
@@ -645,8 +643,6 @@ public class NewMainActivity extends Activity implements OnClickListener, Animat
 			pd.dismiss();
 
 			if (nwLocation != null && nwLocation.getLatitude() != 0.0 && nwLocation.getLongitude() != 0.0) {
-				
-				flag = true;
 				new MyLocationFetcher().execute();
 			}
 		} else {

@@ -50,6 +50,12 @@ public class Device {
 		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(DEVICE_ID);
 	}
 
+	/** Takes the network provider's fix away. */
+	public static void noFix() {
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+	}
+
 	/** Gives the network provider this fix in five seconds, from another thread, which frees a screen that waits for one. */
 	public static TimerTask fixLater(double latitude, double longitude) {
 		TimerTask fix = new TimerTask() {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,18 +32,13 @@ public class MainScreenTest {
 		Device.await(() -> km.getText().length() > 0);
 	}
 
-	private static void noFix() {
-		shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
-				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
-	}
-
 	@Test
 	public void showsWhereIAmWhereIGoAndHowFarThenOpensTheContacts() throws Exception {
 		Device.setUp(19.0178, 72.8478);
 		PlacesGeocoder.addPlace(19.0178, 72.8478, "Dadar", "Mumbai");
 		PlacesGeocoder.addPlace(19.2183, 72.9781, "Thane West", "Thane");
 		PlacesGeocoder.addPlace(19.0213, 72.8424, "Shivaji Park", "Mumbai");
-		noFix();
+		Device.noFix();
 		TimerTask late = Device.fixLater(19.0178, 72.8478);
 		NewMainActivity main = Robolectric.setupActivity(NewMainActivity.class);
 		assertTrue("the screen waited for a fix", late.cancel());
@@ -87,7 +80,7 @@ public class MainScreenTest {
 		main.findViewById(R.id.imageView2).performClick();
 		assertEquals("Please enter a place name", place.getError().toString());
 
-		noFix();
+		Device.noFix();
 		main.findViewById(R.id.buttonRefresh).performClick();
 		assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
 		// south of the equator and west of Greenwich

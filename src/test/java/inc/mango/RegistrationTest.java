@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -69,8 +68,7 @@ public class RegistrationTest {
 		Device.started(background, PageViewActivity.class);
 
 		// with no location fix yet, the first page does not wait for one
-		shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
-				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+		Device.noFix();
 		TimerTask late = Device.fixLater(19.07, 72.87);
 		Robolectric.setupActivity(PageViewActivity.class);
 		assertTrue("the page waited for a fix", late.cancel());
