@@ -212,18 +212,18 @@ public class FetchFormedContacts extends Activity {
 												getApplicationContext(),
 												"Next message will be delivered after "
 														+ hTime + " Hours, "
-														+ mTime + " Minutes", 1).show();
+														+ mTime + " Minutes", Toast.LENGTH_LONG).show();
 									} else {
 										Toast.makeText(
 												getApplicationContext(),
 												"Next message will be delivered after "
-														+ mTime + " Minutes", 1).show();
+														+ mTime + " Minutes", Toast.LENGTH_LONG).show();
 									}
 
 								} catch (Exception e) {
 								}
 
-								Toast.makeText(getApplicationContext(), "Pillion just started sharing your location messages autmatically", 1).show();
+								Toast.makeText(getApplicationContext(), "Pillion just started sharing your location messages autmatically", Toast.LENGTH_LONG).show();
 							}
 						});
 				builder.setNegativeButton(R.string.no,

@@ -149,7 +149,7 @@ public class GridViewExample extends Activity implements View.OnClickListener {
 						MyAlarmReceiver.class);
 				intent.setAction("com.example.myAlarm");
 				sharedPreferences = getApplicationContext()
-						.getSharedPreferences("MyPref", 0);
+						.getSharedPreferences("MyPref", MODE_PRIVATE);
 				editor = sharedPreferences.edit();
 				myDatabaseHandler = new MyDatabaseHandler(GridViewExample.this);
 				myDatabaseHandler.addRobotics(new Robotics(sharedPreferences
@@ -174,7 +174,7 @@ public class GridViewExample extends Activity implements View.OnClickListener {
 				editor.putString("regid", uReg);
 				editor.commit();
 				Dialog1.dismiss();
-				Toast.makeText(getApplicationContext(),"Pillion just started sharing your location messages autmatically",1).show();
+				Toast.makeText(getApplicationContext(),"Pillion just started sharing your location messages autmatically",Toast.LENGTH_LONG).show();
 
 			}
 		});

@@ -218,10 +218,10 @@ public class NewMainActivity extends Activity implements OnClickListener, Animat
 		textViewCL = (TextView)findViewById(R.id.txtCurrentLocation);
 		btnRefresh = (Button)findViewById(R.id.buttonRefresh);
 		
-		if(Build.VERSION.SDK_INT >= 11){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			System.out.println("Good");
 			} else{
-				rlHelp.setVisibility(4);
+				rlHelp.setVisibility(View.INVISIBLE);
 			}
 				
 		ivSearch.setOnClickListener(this);
@@ -380,7 +380,7 @@ public class NewMainActivity extends Activity implements OnClickListener, Animat
 				Animation shake = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);
 				etPlace.startAnimation(shake);
 				etPlace.setError( getString( R.string.pleaseenterplacename ) );
-				Toast.makeText(getApplicationContext(),  getString( R.string.pleaseenterplacename ), 1).show();
+				Toast.makeText(getApplicationContext(),  getString( R.string.pleaseenterplacename ), Toast.LENGTH_LONG).show();
 			}
 			break;
 			
@@ -412,7 +412,7 @@ public class NewMainActivity extends Activity implements OnClickListener, Animat
 			
 			contactIntent = new Intent(NewMainActivity.this, FetchFormedContacts.class);
 			
-			pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+			pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 			editor = pref.edit();
 			editor.putString("l1", str1);
 			editor.putString("l2", str2);
@@ -530,7 +530,7 @@ public class NewMainActivity extends Activity implements OnClickListener, Animat
 				} else{
 					Toast.makeText(NewMainActivity.this,
 							getString(R.string.pleasetryagainplacenotfound), 
-							1
+							Toast.LENGTH_LONG
 						).show();
 					progressDialog.dismiss();
 					kmTextView.setVisibility(View.INVISIBLE);

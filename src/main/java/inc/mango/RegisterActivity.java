@@ -56,9 +56,9 @@ public class RegisterActivity extends Activity {
 
 		// Check if server url and sender id are set
 		if ("http://203.0.113.10/~mango/" == null
-				|| "YOUR_SENDER_ID" == null
+				|| Config.GOOGLE_SENDER_ID == null
 				|| "http://203.0.113.10/~mango/".length() == 0
-				|| "YOUR_SENDER_ID".length() == 0) {
+				|| Config.GOOGLE_SENDER_ID.length() == 0) {
 
 			// Sender id / server url is missing
 			aController.showAlertDialog(RegisterActivity.this,

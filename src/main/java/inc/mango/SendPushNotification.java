@@ -77,7 +77,7 @@ public class SendPushNotification extends Activity {
 
 	public void sendSms(Context context, String addressStr) {
 		this.context = context;
-		sharedPreferences = context.getSharedPreferences("MyPref", 0);
+		sharedPreferences = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		String name = sharedPreferences.getString("mname", "");
 		String msg = addressStr;
 		final String imei = sharedPreferences.getString("imei", "");
