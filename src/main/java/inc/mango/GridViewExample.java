@@ -282,12 +282,9 @@ public class GridViewExample extends Activity implements View.OnClickListener {
 
 						JSONObject jsonChildNode = jsonMainNode
 								.getJSONObject(i);
-						String IMEI = jsonChildNode.optString("imei")
-								.toString();
-						String Name = jsonChildNode.optString("name")
-								.toString();
-						String regid = jsonChildNode.optString("regid")
-								.toString();
+						String IMEI = jsonChildNode.optString("imei");
+						String Name = jsonChildNode.optString("name");
+						String regid = jsonChildNode.optString("regid");
 
 						Log.i("GCM", Name + " --- ");
 

@@ -154,7 +154,7 @@ public class MyFragment extends Fragment{
 				List<Address> myList=myLocation.getFromLocation(nwLocation.getLatitude(),nwLocation.getLongitude(), 1);
 				System.out.println("************* "+nwLocation.getLatitude());
 				System.out.println("************* "+nwLocation.getLongitude());
-				Address address=(Address) myList.get(0);
+				Address address=myList.get(0);
 				
 				if(address.getAddressLine(0)!=null)
 				{

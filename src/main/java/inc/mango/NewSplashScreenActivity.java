@@ -89,7 +89,7 @@ public class NewSplashScreenActivity extends Activity implements Animation.Anima
 			try {
 				Geocoder myLocation=new Geocoder(getApplicationContext(),Locale.getDefault());
 				List<Address> myList=null;
-				Address address=(Address) myList.get(0);
+				Address address=myList.get(0);
 				
 				if(address.getAddressLine(0)!=null)
 				{

@@ -59,7 +59,7 @@ public class PlaceList extends Activity implements View.OnClickListener {
 		rlHelp=(ImageView) findViewById(R.id.rlHelp);
 		rlHelp.setOnClickListener(this);
 		// Create the adView.
-				adView = new com.google.android.gms.ads.AdView(this);
+				adView = new AdView(this);
 				adView.setAdSize(AdSize.BANNER);
 				adView.setAdUnitId("YOUR_AD_UNIT_ID");
 				

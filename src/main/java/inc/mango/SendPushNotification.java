@@ -79,7 +79,6 @@ public class SendPushNotification extends Activity {
 		this.context = context;
 		sharedPreferences = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		String name = sharedPreferences.getString("mname", "");
-		String msg = addressStr;
 		final String imei = sharedPreferences.getString("imei", "");
 		final String sendfrom = sharedPreferences.getString("sendfrom", "");
 		final String regid = sharedPreferences.getString("regid", "");
@@ -88,7 +87,7 @@ public class SendPushNotification extends Activity {
 
 		LongOperation lo = new LongOperation();
 		// Async Task to send the push
-		lo.execute(serverURL, imei, msg, sendfrom, regid);
+		lo.execute(serverURL, imei, addressStr, sendfrom, regid);
 
 		if (Constantss.addAll == null) {
 			Constantss.addAll = new ArrayList<String>();
@@ -140,14 +139,14 @@ public class SendPushNotification extends Activity {
 			try {
 
 				// Defined URL where to send data
-				URL url = new URL(params[0] + "?data1=" + URLEncoder.encode(params[1].toString())
-						+ "&data2=" + URLEncoder.encode(params[2].toString())
-						+ "&data3=" + URLEncoder.encode(params[3].toString()) + "&data4="
-						+ URLEncoder.encode(params[4].toString()));
+				URL url = new URL(params[0] + "?data1=" + URLEncoder.encode(params[1])
+						+ "&data2=" + URLEncoder.encode(params[2])
+						+ "&data3=" + URLEncoder.encode(params[3]) + "&data4="
+						+ URLEncoder.encode(params[4]));
 				System.out.println("+++++++CISCO++++++++++ " + params[0]
-						+ "?data1=" + params[1].toString() + "&data2="
-						+ URLEncoder.encode(params[2].toString()) + "&data3="
-						+ params[3].toString() + "&data4=" + params[4].toString());
+						+ "?data1=" + params[1] + "&data2="
+						+ URLEncoder.encode(params[2]) + "&data3="
+						+ params[3] + "&data4=" + params[4]);
 
 				// Open the connection
 				URLConnection conn = url.openConnection();
