@@ -53,7 +53,7 @@ public class FetchFormedContacts extends Activity {
 	private MyDatabaseHandler myDatabaseHandler;
 	private AdView adView;
 	private Button buttonInvite;
-	private static int glob = 0;
+	private static int nextFlag = 0;
 	private ImageView rlHelp;
 	
 	@SuppressWarnings("deprecation")
@@ -112,7 +112,7 @@ public class FetchFormedContacts extends Activity {
 		db = new MyContactDB(getApplicationContext());
 		// Go on from the places already shared, whose alarms outlive the app
 		for (Robotics robotics : new MyDatabaseHandler(this).getAllRobotics()) {
-			glob = Math.max(glob, robotics.getFlag() + 1);
+			nextFlag = Math.max(nextFlag, robotics.getFlag() + 1);
 		}
 
 		mobileList = db.getAllContacts();
@@ -158,8 +158,8 @@ public class FetchFormedContacts extends Activity {
 								deviceIMEI = tManager.getDeviceId();
 
 								Mobile mobile =db.getMobile(arrayList.get(position));
-								uIMEI = mobile.getName();
-								uName = mobile.getCode();
+								uName = mobile.getName();
+								uIMEI = mobile.getCode();
 								uReg = mobile.getRegID();
 								Intent intent = new Intent(
 										getApplicationContext(),
@@ -173,11 +173,11 @@ public class FetchFormedContacts extends Activity {
 								editor = sharedPreferences.edit();
 
 								myDatabaseHandler =new MyDatabaseHandler(FetchFormedContacts.this);
-								myDatabaseHandler.addRobotics(new Robotics(sharedPreferences.getString("name",""), glob));
+								myDatabaseHandler.addRobotics(new Robotics(sharedPreferences.getString("name",""), nextFlag));
 
 								myDatabaseHandler.close();
-								editor.putString("mname", uIMEI);
-								editor.putString("imei", uName);
+								editor.putString("mname", uName);
+								editor.putString("imei", uIMEI);
 								editor.putString("sendfrom", deviceIMEI);
 								editor.putString("regid", uReg);
 								editor.commit();
@@ -185,7 +185,7 @@ public class FetchFormedContacts extends Activity {
 								PendingIntent pendingIntent = PendingIntent
 										.getBroadcast(
 												getApplicationContext(),
-												glob, intent,
+												nextFlag, intent,
 												PendingIntent.FLAG_UPDATE_CURRENT);
 								Calendar calendar = Calendar.getInstance();
 								calendar.setTimeInMillis(System
@@ -199,7 +199,7 @@ public class FetchFormedContacts extends Activity {
                                                 calendar.getTimeInMillis(),
                                                 sharedPreferences
                                                         .getLong("wt", 0), pendingIntent);
-								glob++;
+								nextFlag++;
 								int sTime;
 								try {
 									sTime = (int) (sharedPreferences.getLong(

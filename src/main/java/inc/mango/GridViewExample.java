@@ -43,9 +43,9 @@ import org.json.JSONObject;
 public class GridViewExample extends Activity implements View.OnClickListener {
 	private AdView adView;
 	ListView gridView;
-	private static int glob = 0;
+	private static int nextFlag = 0;
 	private MyDatabaseHandler myDatabaseHandler;
-	ProgressDialog Dialog1;
+	ProgressDialog progressDialog;
 	Controller aController = null;
 	private SharedPreferences sharedPreferences;
 	private SharedPreferences.Editor editor;
@@ -115,14 +115,14 @@ public class GridViewExample extends Activity implements View.OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.grid_view_android_example);
 		 
-		Dialog1 = new ProgressDialog(GridViewExample.this);
+		progressDialog = new ProgressDialog(GridViewExample.this);
 		gridView = (ListView) findViewById(R.id.gridView1);
 		rlHelp = (ImageView) findViewById(R.id.rlHelp);
 		rlHelp.setOnClickListener(this);
 		aController = (Controller) getApplicationContext();
 		// Go on from the places already shared, whose alarms outlive the app
 		for (Robotics robotics : new MyDatabaseHandler(this).getAllRobotics()) {
-			glob = Math.max(glob, robotics.getFlag() + 1);
+			nextFlag = Math.max(nextFlag, robotics.getFlag() + 1);
 		}
 
 		String serverURL = Config.YOUR_SERVER_URL + "userdata.php?data=5550000001,5550000002,5550000003,5550000004,5550000005,5550000006,5550000007,5550000008";
@@ -133,8 +133,8 @@ public class GridViewExample extends Activity implements View.OnClickListener {
 			public void onItemClick(AdapterView<?> parent, View v,
 					final int position, long id) {
 
-				Dialog1.setMessage("Please Wait ...");
-				Dialog1.show();
+				progressDialog.setMessage("Please Wait ...");
+				progressDialog.show();
 				final TelephonyManager tManager = (TelephonyManager) getBaseContext()
 						.getSystemService(Context.TELEPHONY_SERVICE);
 				final String deviceIMEI = tManager.getDeviceId();
@@ -153,10 +153,10 @@ public class GridViewExample extends Activity implements View.OnClickListener {
 				editor = sharedPreferences.edit();
 				myDatabaseHandler = new MyDatabaseHandler(GridViewExample.this);
 				myDatabaseHandler.addRobotics(new Robotics(sharedPreferences
-						.getString("name", ""), glob));
+						.getString("name", ""), nextFlag));
 				myDatabaseHandler.close();
 				PendingIntent pendingIntent = PendingIntent.getBroadcast(
-						getApplicationContext(), glob, intent,
+						getApplicationContext(), nextFlag, intent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTimeInMillis(System.currentTimeMillis());
@@ -166,14 +166,14 @@ public class GridViewExample extends Activity implements View.OnClickListener {
 						.setRepeating(AlarmManager.RTC_WAKEUP, calendar
 								.getTimeInMillis(), sharedPreferences.getLong(
 								"wt", 0), pendingIntent);
-				glob++;
+				nextFlag++;
 
 				editor.putString("mname", uName);
 				editor.putString("imei", uIMEI);
 				editor.putString("sendfrom", deviceIMEI);
 				editor.putString("regid", uReg);
 				editor.commit();
-				Dialog1.dismiss();
+				progressDialog.dismiss();
 				Toast.makeText(getApplicationContext(),"Pillion just started sharing your location messages autmatically",Toast.LENGTH_LONG).show();
 
 			}
