@@ -93,7 +93,7 @@ public class StartApp {
 		System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.AlarmManager.class))
 				.getNextScheduledAlarm().operation.send();
-		Device.await(() -> Constantss.addAll != null);
+		Device.await(() -> Constantss.sentMessages != null);
 		shadowOf(screen).clickMenuItem(R.id.itemsShowMsg);
 		show(next(screen));
 		shadowOf(screen).clickMenuItem(R.id.itemShowlist);

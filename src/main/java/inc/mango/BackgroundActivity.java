@@ -41,9 +41,9 @@ public class BackgroundActivity extends Activity {
 
 					@Override
 					public void onClick(View v) {
-						Intent intent1 = new Intent(getApplicationContext(),
+						Intent intent = new Intent(getApplicationContext(),
 								PageViewActivity.class);
-						startActivity(intent1);
+						startActivity(intent);
 						finish();
 
 					}

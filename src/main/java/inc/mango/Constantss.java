@@ -35,6 +35,6 @@ public class Constantss {
 			"I am convinced that He (God) does not play dice.",
 			"God is subtle but he is not malicious.",
 			"Weakness of attitude becomes weakness of character." };
-	static ArrayList<String> addAll ;
+	static ArrayList<String> sentMessages ;
 	static String lastAddressString;
 }

@@ -18,8 +18,8 @@ public class MyAlarmReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Location nwLocation = new AppLocationService(context).getLocation(LocationManager.NETWORK_PROVIDER);
 		try {
-			Geocoder myLocation = new Geocoder(context, Locale.getDefault());
-			List<Address> myList = myLocation.getFromLocation(nwLocation.getLatitude(), nwLocation.getLongitude(), 1);
+			Geocoder reverseGeocoder = new Geocoder(context, Locale.getDefault());
+			List<Address> myList = reverseGeocoder.getFromLocation(nwLocation.getLatitude(), nwLocation.getLongitude(), 1);
 			Address add = myList.get(0);
 			String addressStr = "";
 			if (add.getAddressLine(0) != null) {

@@ -67,10 +67,10 @@ public class MyDatabaseHandler extends SQLiteOpenHelper{
 		return roboticsList;
 		
 	}
-	public void deleteContact(int contact)
+	public void deleteRobotics(int flag)
 	{
 		SQLiteDatabase db=this.getWritableDatabase();
-		db.delete(TABLE_ROBOTICS, KEY_FLAG+" = ?", new String[]{String.valueOf(contact)});
+		db.delete(TABLE_ROBOTICS, KEY_FLAG+" = ?", new String[]{String.valueOf(flag)});
 		db.close();
 	}
 

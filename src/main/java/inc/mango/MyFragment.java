@@ -63,8 +63,8 @@ public class MyFragment extends Fragment{
 				
 				@Override
 				public void onClick(View v) {
-					Intent intent11=new Intent(getActivity(),NewMainActivity.class);
-					startActivity(intent11);
+					Intent intent=new Intent(getActivity(),NewMainActivity.class);
+					startActivity(intent);
 					getActivity().finish();
 					
 				}
@@ -150,8 +150,8 @@ public class MyFragment extends Fragment{
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
-				Geocoder myLocation=new Geocoder(getActivity(),Locale.getDefault());
-				List<Address> myList=myLocation.getFromLocation(nwLocation.getLatitude(),nwLocation.getLongitude(), 1);
+				Geocoder reverseGeocoder=new Geocoder(getActivity(),Locale.getDefault());
+				List<Address> myList=reverseGeocoder.getFromLocation(nwLocation.getLatitude(),nwLocation.getLongitude(), 1);
 				System.out.println("************* "+nwLocation.getLatitude());
 				System.out.println("************* "+nwLocation.getLongitude());
 				Address address=myList.get(0);

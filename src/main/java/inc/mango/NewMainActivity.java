@@ -60,7 +60,7 @@ public class NewMainActivity extends Activity implements OnClickListener, Animat
 	private TextView tvStaticAddress;
 	private String addressStr;
 	
-	private String s;
+	private String destinationAddress;
 	
 	private ScrollView scrollView;
 	private RelativeLayout relativeLayout;
@@ -70,8 +70,8 @@ public class NewMainActivity extends Activity implements OnClickListener, Animat
 	private Button btnRefresh;
 	Animation animRotation;
 	
-	private String str1;
-	private String str2;
+	private String destinationLatitude;
+	private String destinationLongitude;
 	private long wakeup_time;
 	
 	private SharedPreferences pref;
@@ -96,7 +96,7 @@ public class NewMainActivity extends Activity implements OnClickListener, Animat
 	private Intent contactIntent;
 	
 	private List<Address> myList;
-	private Geocoder myLocation;
+	private Geocoder reverseGeocoder;
 	private double latitude;
 	private double longitude;
 	private Location locationOne;
@@ -129,10 +129,10 @@ public class NewMainActivity extends Activity implements OnClickListener, Animat
 			
 			if(!etPlace.getText().toString().matches("") && address != null && nwLocation != null){
 				
-				Intent intentt = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?" + "saddr="
+				Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?" + "saddr="
 														+ nwLocation.getLatitude() + "," + nwLocation.getLongitude() + "&daddr="
 														+ address.getLatitude() + "," + address.getLongitude()));
-									startActivity(intentt);
+									startActivity(intent);
 								} else{
 									Toast.makeText(NewMainActivity.this, getString( R.string.pleasemakesurethatyouhavesearcheddestinationaddress ), Toast.LENGTH_LONG).show();
 			}
@@ -284,10 +284,10 @@ public class NewMainActivity extends Activity implements OnClickListener, Animat
 							
 							if(!etPlace.getText().toString().matches("") && address != null && nwLocation != null){
 								
-								Intent intentt = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?" + "saddr="
+								Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?" + "saddr="
 																	+ nwLocation.getLatitude() + "," + nwLocation.getLongitude() + "&daddr="
 																	+ address.getLatitude() + "," + address.getLongitude()));
-												startActivity(intentt);
+												startActivity(intent);
 				        }else{
 								Toast.makeText(NewMainActivity.this, getString( R.string.pleasemakesurethatyouhavesearcheddestinationaddress ), Toast.LENGTH_LONG).show();
 			}
@@ -414,9 +414,9 @@ public class NewMainActivity extends Activity implements OnClickListener, Animat
 			
 			pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 			editor = pref.edit();
-			editor.putString("l1", str1);
-			editor.putString("l2", str2);
-			editor.putString("s", s);
+			editor.putString("l1", destinationLatitude);
+			editor.putString("l2", destinationLongitude);
+			editor.putString("s", destinationAddress);
 			editor.putLong("wt",  wakeup_time);
 			editor.putString("name", etPlace.getText().toString().trim());
 			editor.commit();
@@ -475,12 +475,12 @@ public class NewMainActivity extends Activity implements OnClickListener, Animat
 								for ( int i = 0; i < addresses.size(); i++ ) {
 									address = addresses.get(i);
 									
-									myLocation = new Geocoder(
+									reverseGeocoder = new Geocoder(
 																getApplicationContext(),
 																Locale.getDefault() 
 									             );
 									try {
-										myList = myLocation.getFromLocation(
+										myList = reverseGeocoder.getFromLocation(
 																	        	address.getLatitude(),
 																	            address.getLongitude(),
 																	            1
@@ -591,9 +591,9 @@ public class NewMainActivity extends Activity implements OnClickListener, Animat
 					} else {
 						
 						if(!addressStr.matches("")){
-							str1 = values[0];
-							str2 = values[1];
-							s = values[2];
+							destinationLatitude = values[0];
+							destinationLongitude = values[1];
+							destinationAddress = values[2];
 
 							kmTextView.setVisibility(View.VISIBLE);
 							addressTextView.setVisibility(View.VISIBLE);
@@ -673,9 +673,9 @@ public class NewMainActivity extends Activity implements OnClickListener, Animat
 	
 		@Override
 		protected Void doInBackground(Void... params) {
-			Geocoder myLocation = new Geocoder(getApplicationContext(), Locale.getDefault());
+			Geocoder reverseGeocoder = new Geocoder(getApplicationContext(), Locale.getDefault());
 			try {
-				List<Address> myList = myLocation.getFromLocation(nwLocation.getLatitude(), nwLocation.getLongitude(),1);
+				List<Address> myList = reverseGeocoder.getFromLocation(nwLocation.getLatitude(), nwLocation.getLongitude(),1);
 				System.out.println("************* " + nwLocation.getLatitude());
 				System.out.println("************* " + nwLocation.getLongitude());
 				

@@ -87,7 +87,7 @@ public class NewSplashScreenActivity extends Activity implements Animation.Anima
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
-				Geocoder myLocation=new Geocoder(getApplicationContext(),Locale.getDefault());
+				Geocoder reverseGeocoder=new Geocoder(getApplicationContext(),Locale.getDefault());
 				List<Address> myList=null;
 				Address address=myList.get(0);
 				

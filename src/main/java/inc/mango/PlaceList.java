@@ -116,7 +116,7 @@ public class PlaceList extends Activity implements View.OnClickListener {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						
-						myDatabaseHandler.deleteContact(arrayListId.get(position));
+						myDatabaseHandler.deleteRobotics(arrayListId.get(position));
 						Intent intent=new Intent(getApplicationContext(),MyAlarmReceiver.class);
 						intent.setAction("com.example.myAlarm");
 						PendingIntent pendingIntent=PendingIntent.getBroadcast(getApplicationContext(), arrayListId.get(position), intent, PendingIntent.FLAG_CANCEL_CURRENT);

@@ -38,7 +38,7 @@ public class RegisterActivity extends Activity {
 		// Country name / dial code list
 		hashMap = new ArrayList<String>();
 		// Calling function to hard coded string into model
-		call();
+		fillCountryCodes();
 
 		Controller aController = (Controller) getApplicationContext();
 
@@ -92,8 +92,8 @@ public class RegisterActivity extends Activity {
 
 				String item = hashMap.get(position);
 				// Take the dial code after the '+'
-				String[] abhi = item.split("\\+");
-				txtCountryCode.setText(abhi[1]);
+				String[] nameAndCode = item.split("\\+");
+				txtCountryCode.setText(nameAndCode[1]);
 			}
 
 			public void onNothingSelected(AdapterView<?> arg0) {
@@ -186,7 +186,7 @@ public class RegisterActivity extends Activity {
 		return matcher.matches();
 	}
 
-	private void call() {
+	private void fillCountryCodes() {
 		
 		hashMap.add("Afghanistan" + " \n" + "+93");
 		hashMap.add("Albania" + " \n" + "+355");

@@ -89,16 +89,16 @@ public class SendPushNotification extends Activity {
 		// Async Task to send the push
 		lo.execute(serverURL, imei, addressStr, sendfrom, regid);
 
-		if (Constantss.addAll == null) {
-			Constantss.addAll = new ArrayList<String>();
+		if (Constantss.sentMessages == null) {
+			Constantss.sentMessages = new ArrayList<String>();
 		}
-		final String CONSTANT = "To: " + "\n" + "Message: " + addressStr + "\n"
+		final String sentMessage = "To: " + "\n" + "Message: " + addressStr + "\n"
 				+ DateFormat.getDateTimeInstance().format(new Date());
 		// Keep the sent message in the shared list
 		try {
-			Constantss.addAll.add(CONSTANT);
+			Constantss.sentMessages.add(sentMessage);
 			System.out.println("xxxxxxxxxxxxxxxxxxxxxxxxxxx "
-					+ Constantss.addAll.toString());
+					+ Constantss.sentMessages.toString());
 			System.out.println("*****To*******" + imei);
 			System.out.println("*****FROM*******" + sendfrom);
 

@@ -12,7 +12,7 @@ public class ShowMessage extends ListActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ArrayList<String> messages = Constantss.addAll == null ? new ArrayList<String>() : Constantss.addAll;
+		ArrayList<String> messages = Constantss.sentMessages == null ? new ArrayList<String>() : Constantss.sentMessages;
 		setListAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, messages));
 	}
 }

@@ -78,7 +78,7 @@ public class SharingTest {
 
 	@Test
 	public void theAlarmSendsTheCurrentAddressToTheContact() throws Exception {
-		Constantss.addAll = null;
+		Constantss.sentMessages = null;
 		assertEquals(0, ((ListView) Robolectric.setupActivity(ShowMessage.class).findViewById(android.R.id.list)).getCount());
 		share();
 		PendingIntent alarm = shadowOf(alarms).getNextScheduledAlarm().operation;
