@@ -110,10 +110,8 @@ public class FetchFormedContacts extends Activity {
 		setContentView(R.layout.formedlist);
 
 		db = new MyContactDB(getApplicationContext());
-		// Go on from the places already shared, whose alarms outlive the app
-		for (Robotics robotics : new MyDatabaseHandler(this).getAllRobotics()) {
-			nextFlag = Math.max(nextFlag, robotics.getFlag() + 1);
-		}
+		// Go on from the places already shared
+		nextFlag = Math.max(nextFlag, new MyDatabaseHandler(this).getNextFlag());
 
 		mobileList = db.getAllContacts();
 

@@ -120,10 +120,8 @@ public class GridViewExample extends Activity implements View.OnClickListener {
 		rlHelp = (ImageView) findViewById(R.id.rlHelp);
 		rlHelp.setOnClickListener(this);
 		aController = (Controller) getApplicationContext();
-		// Go on from the places already shared, whose alarms outlive the app
-		for (Robotics robotics : new MyDatabaseHandler(this).getAllRobotics()) {
-			nextFlag = Math.max(nextFlag, robotics.getFlag() + 1);
-		}
+		// Go on from the places already shared
+		nextFlag = Math.max(nextFlag, new MyDatabaseHandler(this).getNextFlag());
 
 		String serverURL = Config.YOUR_SERVER_URL + "userdata.php?data=5550000001,5550000002,5550000003,5550000004,5550000005,5550000006,5550000007,5550000008";
 		LongOperation serverRequest = new LongOperation();

@@ -67,6 +67,16 @@ public class MyDatabaseHandler extends SQLiteOpenHelper{
 		return roboticsList;
 		
 	}
+	// The flag after the largest one of the places already shared, whose alarms outlive the app
+	public int getNextFlag()
+	{
+		int nextFlag=0;
+		for(Robotics robotics:getAllRobotics())
+		{
+			nextFlag=Math.max(nextFlag, robotics.getFlag()+1);
+		}
+		return nextFlag;
+	}
 	public void deleteRobotics(int flag)
 	{
 		SQLiteDatabase db=this.getWritableDatabase();
